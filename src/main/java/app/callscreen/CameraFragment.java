@@ -14,7 +14,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import app.flashlight.FlashController;
@@ -30,7 +30,7 @@ import java.util.List;
  * shared with every other controller.
  */
 public class CameraFragment extends Fragment implements SurfaceHolder.Callback {
-    public Button torchButton;
+    public ImageView torchButton;
 
     public static final String[] cameraPermissions = {"android.permission.CAMERA"};
     public FlashController flashController;
@@ -52,6 +52,7 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(2131427373, viewGroup, false);
         surfaceView = (SurfaceView) rootView.findViewById(R.id.surface_preview);
+        torchButton = (ImageView) rootView.findViewById(R.id.img_torchoff);
         return rootView;
     }
 
@@ -74,7 +75,6 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback {
         } else {
             openCamera(1);
         }
-        // torchButton is not assigned in this class, so it must be set before this runs.
         torchButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT >= 23) {

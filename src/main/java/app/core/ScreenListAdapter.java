@@ -12,14 +12,13 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.soldedor.callscreentheme.R;
-import com.soldedor.callscreentheme.ScreenActivity.ScreenItemListener;
 import com.soldedor.callscreentheme.bean.ScreenBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Its holders forward clicks only to a ScreenItemListener.
+ * Its holders forward clicks to the OnScreenClickListener set on it.
  */
 public class ScreenListAdapter extends RecyclerView.Adapter {
     public Context context;
@@ -36,7 +35,7 @@ public class ScreenListAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnScreenClickListener {
-
+        void onScreenClick(View view, int position);
     }
 
     public ScreenListAdapter(Context context, List<ScreenBean> screens) {
@@ -58,12 +57,10 @@ public class ScreenListAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A non-null listener must be a ScreenItemListener, or the cast throws
-                    // ClassCastException.
                     if (listener != null) {
                         int position = getAdapterPosition();
                         if (position != RecyclerView.NO_POSITION) {
-                            ((ScreenItemListener) listener).onItemClick(v, position);
+                            listener.onScreenClick(v, position);
                         }
                     }
                 }

@@ -99,7 +99,7 @@ public class MyDownActivity extends BaseActivity {
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.setAdapter(downloadAdapter);
             // The click listener is set on the adapter after it is attached.
-            downloadAdapter.itemClickListener = new MyDownItemClickListener(this);
+            downloadAdapter.listener = new MyDownItemClickListener(this);
         }
         findViewById(R.id.back).setOnClickListener(new BackClickListener(this));
     }

@@ -90,7 +90,7 @@ public class ScreenActivity extends BaseActivity {
         recyclerView.setLayoutManager(gridManager);
         recyclerView.setAdapter(adapter);
 
-        adapter.onScreenClickListener = new ScreenListAdapter.OnScreenClickListener() {
+        adapter.listener = new ScreenListAdapter.OnScreenClickListener() {
             @Override
             public void onScreenClick(View view, int position) {
                 Intent intent = new Intent(ScreenActivity.this, ScreenDetial.class);
@@ -124,7 +124,7 @@ public class ScreenActivity extends BaseActivity {
     }
 
     // Entry point for the click listeners to start the storage permission check.
-    public static void startStorageCheck(ScreenActivity activity) {
+    public static void startPermissionFlow(ScreenActivity activity) {
         activity.checkStoragePermission();
     }
 

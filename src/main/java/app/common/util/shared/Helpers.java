@@ -10,6 +10,8 @@ import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.internal.ads.zzane;
 import com.google.android.gms.internal.ads.zzbfa;
 
+import java.lang.reflect.Method;
+
 public class Helpers {
     public static int sizeOfInteger(Integer in, int fieldId, int getSize) {
         // The field size from zzbfa.zzq, added to the running total getSize.
@@ -43,7 +45,14 @@ public class Helpers {
 
     public static String append(RecyclerView recyclerView, StringBuilder stringBuilder) {
         // Returns the whole builder, including whatever it already held.
-        stringBuilder.append(recyclerView.exceptionLabel());
+        // exceptionLabel() is package-private in RecyclerView, so it is called reflectively.
+        try {
+            Method exceptionLabel = RecyclerView.class.getDeclaredMethod("exceptionLabel");
+            exceptionLabel.setAccessible(true);
+            stringBuilder.append(exceptionLabel.invoke(recyclerView));
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
         return stringBuilder.toString();
     }
 
