@@ -7,9 +7,17 @@ import android.view.View;
 
 public class AdView extends View implements Ad {
     private AdListener listener;
+    private final int height;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
+        height = Math.round(adSize.height * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** As wide as its container allows and as high as its banner size. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
     }
 
     public void setAdListener(AdListener listener) {
