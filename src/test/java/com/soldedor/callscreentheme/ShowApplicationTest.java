@@ -1,0 +1,34 @@
+package com.soldedor.callscreentheme;
+
+import static com.soldedor.callscreentheme.TestSupport.logged;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import app.flashlight.EventTracker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShowApplicationTest {
+    @Test
+    public void startInitialisesAnalyticsAndFacebookOnce() {
+        Application application = RuntimeEnvironment.getApplication();
+        assertTrue(application instanceof ShowApplication);
+        assertTrue(logged("MobclickAgent", "setScenarioType E_UM_NORMAL"));
+        assertEquals(1, ShadowLog.getLogsForTag("UMConfigure").size());
+        assertEquals(1, ShadowLog.getLogsForTag("FacebookSdk").size());
+        assertTrue(logged("AppEventsLogger", "activateApp com.soldedor.callscreentheme"));
+    }
+
+    @Test
+    public void trackEventSendsOneKeyValue() {
+        EventTracker.trackEvent(RuntimeEnvironment.getApplication(), "inter", "screen", "show");
+        assertTrue(logged("MobclickAgent", "onEvent inter {screen=show}"));
+    }
+}
