@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.VideoView;
 
 import com.facebook.ads.AdView;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,7 +53,12 @@ public class MyDownActivityTest {
         assertTrue(((android.view.ViewGroup) activity.findViewById(R.id.mydownloads)).getChildAt(0) instanceof AdView);
 
         RecyclerView.ViewHolder item = activity.recyclerView.findViewHolderForAdapterPosition(0);
-        assertEquals(video.getPath(), shadowOf((android.widget.VideoView) item.itemView.findViewById(R.id.video_screen)).getVideoPath());
+        ShadowVideoView preview = shadowOf((VideoView) item.itemView.findViewById(R.id.video_screen));
+        assertEquals(video.getPath(), preview.getVideoPath());
+        MediaPlayer player = new MediaPlayer();
+        preview.getOnPreparedListener().onPrepared(player);
+        shadowOf(player).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        assertTrue(player.isLooping());
         item.itemView.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("my", intent.getStringExtra("from"));

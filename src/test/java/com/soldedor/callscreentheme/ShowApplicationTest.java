@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 
 import app.flashlight.EventTracker;
 
@@ -17,13 +18,16 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class ShowApplicationTest {
     @Test
-    public void startInitialisesAnalyticsAndFacebookOnce() {
+    public void startInitialisesTheSdksOnceAndOffersTwoLaunchers() {
         Application application = RuntimeEnvironment.getApplication();
         assertTrue(application instanceof ShowApplication);
         assertTrue(logged("MobclickAgent", "setScenarioType E_UM_NORMAL"));
         assertEquals(1, ShadowLog.getLogsForTag("UMConfigure").size());
         assertEquals(1, ShadowLog.getLogsForTag("FacebookSdk").size());
         assertTrue(logged("AppEventsLogger", "activateApp com.soldedor.callscreentheme"));
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(application.getPackageName());
+        assertEquals(2, application.getPackageManager().queryIntentActivities(launcher, 0).size());
     }
 
     @Test
