@@ -1,17 +1,5 @@
-// Stand-in for the Facebook Audience Network SDK's AdError: a code and a message.
+// Stand-in for the Facebook Audience Network SDK's AdError: the type the app's listeners receive.
 package com.facebook.ads;
 
 public class AdError {
-    private final int code;
-    private final String message;
-
-    public AdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    @Override
-    public String toString() {
-        return "AdError " + code + ": " + message;
-    }
 }

@@ -4,10 +4,11 @@ import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.OnLifecycleEvent;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -33,14 +34,12 @@ public class ClassesInfoCache {
 
     public Map<Method, Lifecycle.Event> createInfo(Class klass, Method[] declaredMethods) {
         Map<Method, Lifecycle.Event> info = new LinkedHashMap<>();
-        Class superclass = klass.getSuperclass();
-        if (superclass != null) {
-            for (Map.Entry<Method, Lifecycle.Event> entry : getInfo(superclass).entrySet()) {
-                put(info, entry.getKey(), entry.getValue());
-            }
+        List<Class> supertypes = new ArrayList<>(Arrays.asList(klass.getInterfaces()));
+        if (klass.getSuperclass() != null) {
+            supertypes.add(0, klass.getSuperclass());
         }
-        for (Class intrface : klass.getInterfaces()) {
-            for (Map.Entry<Method, Lifecycle.Event> entry : getInfo(intrface).entrySet()) {
+        for (Class supertype : supertypes) {
+            for (Map.Entry<Method, Lifecycle.Event> entry : getInfo(supertype).entrySet()) {
                 put(info, entry.getKey(), entry.getValue());
             }
         }
@@ -64,14 +63,8 @@ public class ClassesInfoCache {
      */
     private static void put(Map<Method, Lifecycle.Event> info, Method method,
                             Lifecycle.Event event) {
-        Iterator<Method> it = info.keySet().iterator();
-        while (it.hasNext()) {
-            Method other = it.next();
-            if (other.getName().equals(method.getName())
-                    && Arrays.equals(other.getParameterTypes(), method.getParameterTypes())) {
-                it.remove();
-            }
-        }
+        info.keySet().removeIf(other -> other.getName().equals(method.getName())
+                && Arrays.equals(other.getParameterTypes(), method.getParameterTypes()));
         info.put(method, event);
     }
 }

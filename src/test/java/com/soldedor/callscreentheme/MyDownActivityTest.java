@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import com.facebook.ads.AdView;
@@ -50,7 +51,7 @@ public class MyDownActivityTest {
         MyDownActivity activity = start();
         assertEquals(1, activity.recyclerView.getAdapter().getItemCount());
         assertEquals(3, ((GridLayoutManager) activity.recyclerView.getLayoutManager()).getSpanCount());
-        assertTrue(((android.view.ViewGroup) activity.findViewById(R.id.mydownloads)).getChildAt(0) instanceof AdView);
+        assertTrue(((ViewGroup) activity.findViewById(R.id.mydownloads)).getChildAt(0) instanceof AdView);
 
         RecyclerView.ViewHolder item = activity.recyclerView.findViewHolderForAdapterPosition(0);
         ShadowVideoView preview = shadowOf((VideoView) item.itemView.findViewById(R.id.video_screen));

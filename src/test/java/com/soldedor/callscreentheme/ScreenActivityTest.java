@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.core.ScreenAdListener;
@@ -97,12 +98,12 @@ public class ScreenActivityTest {
     @Test
     public void bannerLoadsOnlyOnValidatedNetworkAndStoresImpressionTime() {
         ScreenActivity activity = start();
-        assertEquals(0, ((android.view.ViewGroup) activity.findViewById(R.id.adcontainer)).getChildCount());
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.adcontainer)).getChildCount());
 
         TestSupport.validatedNetwork();
         long before = System.currentTimeMillis();
         activity = start();
-        android.view.ViewGroup container = activity.findViewById(R.id.adcontainer);
+        ViewGroup container = activity.findViewById(R.id.adcontainer);
         assertTrue(container.getChildAt(0) instanceof AdView);
         long stored = activity.getSharedPreferences("my_banner", Context.MODE_PRIVATE).getLong("im_time", 0);
         assertTrue(stored >= before);
