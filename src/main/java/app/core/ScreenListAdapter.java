@@ -75,7 +75,7 @@ public class ScreenListAdapter extends RecyclerView.Adapter {
         ScreenListAdapter.ScreenViewHolder holder = (ScreenListAdapter.ScreenViewHolder) viewHolder;
         // load the theme thumbnail from the remote theme folder
         Glide.with(context)
-                .load("https://content.example/callerscreen_20180529/" + screens.get(i).getFolder() + "/thumbnail.jpg")
+                .load(System.getProperty("theme.content.url", "https://content.example/callerscreen_20180529/") + screens.get(i).getFolder() + "/thumbnail.jpg")
                 .override(180, 320)
                 .into(holder.thumbnail);
         // getFolder() goes into the URL path unescaped, so folder names must be valid path

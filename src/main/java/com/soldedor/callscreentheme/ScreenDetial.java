@@ -255,8 +255,8 @@ public class ScreenDetial extends BaseActivity {
             String contens = getIntent().getStringExtra("conten");
             if (!"".equals(contens)) {
                 folderName = getIntent().getStringExtra("conten");
-                thumbnailUrl = "https://media.example/callerscreen_20180529/" + folderName + "/thumbnail.jpg";
-                videoUrl = "https://media.example/callerscreen_20180529/" + folderName + "/video.mp4";
+                thumbnailUrl = System.getProperty("theme.media.url", "https://media.example/callerscreen_20180529/") + folderName + "/thumbnail.jpg";
+                videoUrl = System.getProperty("theme.media.url", "https://media.example/callerscreen_20180529/") + folderName + "/video.mp4";
                 videoPath = Environment.getExternalStorageDirectory().toString()
                         + "/callscreenshow/" + folderName + ".mp4";
 

@@ -42,8 +42,9 @@ public class ScreenDetialTest {
             Manifest.permission.READ_EXTERNAL_STORAGE};
     private static final int[] GRANTED = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
     private HttpServer server;
+    private String requested;
 
-    /** Serves 20000 bytes on this machine: "/ok" answers 200, "/partial" 206 and "/missing" 404. */
+    /** Serves 20000 bytes on this machine: paths under "/ok" answer 200, "/partial" 206 and "/missing" 404. */
     @Before
     public void serve() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -55,6 +56,7 @@ public class ScreenDetialTest {
 
     private void serve(String path, int code) {
         server.createContext(path, exchange -> {
+            requested = exchange.getRequestURI().getPath();
             exchange.sendResponseHeaders(code, 20000);
             try (OutputStream body = exchange.getResponseBody()) {
                 body.write(new byte[20000]);
@@ -65,6 +67,7 @@ public class ScreenDetialTest {
     @After
     public void stop() {
         server.stop(0);
+        System.clearProperty("theme.media.url");
     }
 
     private String url(String path) {
@@ -138,10 +141,11 @@ public class ScreenDetialTest {
     @Test
     public void downloadWritesTheVideoReportsProgressAndPlays() {
         grant(STORAGE);
+        System.setProperty("theme.media.url", url("/ok/"));
         ScreenDetial activity = start("ocean_wave");
-        activity.videoUrl = url("/ok");
         activity.applyButton.performClick();
         runService(activity, shadowOf(activity).getNextStartedService());
+        assertEquals("/ok/ocean_wave/video.mp4", requested);
 
         File video = new File(downloads(), "ocean_wave.mp4");
         assertEquals(20000, video.length());
