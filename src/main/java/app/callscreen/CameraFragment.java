@@ -39,6 +39,10 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback {
     public SurfaceView surfaceView;
     public View rootView;
 
+    // The system re-creates the fragment through this constructor, leaving context null.
+    public CameraFragment() {
+    }
+
     /**
      * Keeps the context given here. onActivityCreated falls back to getContext() only when it is
      * null.

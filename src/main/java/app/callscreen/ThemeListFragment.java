@@ -33,6 +33,10 @@ public class ThemeListFragment extends Fragment {
     public List<ScreenBean> screens = new ArrayList<>();
     public RecyclerView recyclerView;
 
+    // The system re-creates the fragment through this constructor, leaving context null.
+    public ThemeListFragment() {
+    }
+
     @SuppressLint({"NewApi", "ValidFragment"})
     public ThemeListFragment(Context activity) {
         this.context = activity;

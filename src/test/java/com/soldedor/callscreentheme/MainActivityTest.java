@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 
+import app.callscreen.ThemeListFragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,5 +32,13 @@ public class MainActivityTest {
 
         activity.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void recreatedPagerRestoresItsFragments() {
+        TestSupport.grant(Manifest.permission.CAMERA);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        ThemeListFragment themes = (ThemeListFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(8, themes.recyclerView.getAdapter().getItemCount());
     }
 }
