@@ -5,7 +5,13 @@ import android.content.Context;
 import android.util.Log;
 
 public class FacebookSdk {
-    public static void sdkInitializen(Context context, String appId) {
-        Log.i("FacebookSdk", "sdkInitialize " + appId);
+    private static String applicationId;
+
+    public static void setApplicationId(String appId) {
+        applicationId = appId;
+    }
+
+    public static void sdkInitialize(Context context) {
+        Log.i("FacebookSdk", "sdkInitialize " + applicationId);
     }
 }

@@ -19,7 +19,8 @@ public class ShowApplication extends Application {
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE,null);
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
 
-        FacebookSdk.sdkInitializen(this, "YOUR_FACEBOOK_APP_ID");
+        FacebookSdk.setApplicationId("YOUR_FACEBOOK_APP_ID");
+        FacebookSdk.sdkInitialize(this);
         AppEventsLogger.activateApp(this);
     }
 
