@@ -78,7 +78,7 @@ public class DownloadService extends IntentService {
                             Bundle resultData = new Bundle();
                             // Percent of the header length, e.g. 4096 of 16384 bytes gives 25. A
                             // length of 0 divides by zero and ends in the catch below.
-                            progress = downloadedBytes * 100 / contentLength;
+                            progress = (int) (downloadedBytes * 100L / contentLength);
                             resultData.putInt("progress", progress);
                             // Result code 8344 carries progress. 100 is sent once when the stream
                             // ends.
