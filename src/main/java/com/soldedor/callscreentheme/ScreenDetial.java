@@ -177,7 +177,7 @@ public class ScreenDetial extends BaseActivity {
                     file.mkdirs();
                 }
 
-                String filepath = folderurl + "/" + folderName + ".mp4";
+                String filepath = videoPath;
                 File imagefile = new File(filepath);
                 if (imagefile.isFile() && imagefile.exists()) {
                     imagefile.delete();
