@@ -45,7 +45,8 @@ public class FlashController
     }
 
     /**
-     * Turning on also starts the preview. turnOff leaves the preview running.
+     * Turning on also starts the preview. turnOff leaves the preview running. A failed call, such
+     * as with no camera open, leaves the torch recorded off.
      */
     public void turnOn()
     {
@@ -61,6 +62,7 @@ public class FlashController
             }
             catch (Exception e)
             {
+                this.torchOn = false;
             }
         }
     }

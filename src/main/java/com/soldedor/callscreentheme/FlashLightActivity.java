@@ -110,8 +110,10 @@ public class FlashLightActivity extends BaseActivity implements SurfaceHolder.Ca
                     torchOffIcon.setImageResource(2131165293);
                 } else {
                     flashController.turnOn();
-                    torchOnIcon.setImageResource(2131165276);
-                    torchOffIcon.setImageResource(2131165292);
+                    if (flashController.torchOn) {
+                        torchOnIcon.setImageResource(2131165276);
+                        torchOffIcon.setImageResource(2131165292);
+                    }
                 }
             }
         });
@@ -236,8 +238,10 @@ public class FlashLightActivity extends BaseActivity implements SurfaceHolder.Ca
         if (flag != 1) {
             if (!this.flashController.torchOn) {
                 this.flashController.turnOn();
-                torchOnIcon.setImageResource(2131165276);
-                torchOffIcon.setImageResource(2131165292);
+                if (this.flashController.torchOn) {
+                    torchOnIcon.setImageResource(2131165276);
+                    torchOffIcon.setImageResource(2131165292);
+                }
             }
         }
         try {
