@@ -54,7 +54,7 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        rootView = layoutInflater.inflate(2131427373, viewGroup, false);
+        rootView = layoutInflater.inflate(R.layout.flashlight_activity, viewGroup, false);
         surfaceView = (SurfaceView) rootView.findViewById(R.id.surface_preview);
         torchButton = (ImageView) rootView.findViewById(R.id.img_torchoff);
         return rootView;

@@ -50,7 +50,7 @@ public class FlashLightActivity extends BaseActivity implements SurfaceHolder.Ca
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427373);
+        setContentView(R.layout.flashlight_activity);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         adContainer = (RelativeLayout) findViewById(R.id.flashlight);
         // The banner loads only when "im_time" is at least 5 seconds from now in either direction.
@@ -106,13 +106,13 @@ public class FlashLightActivity extends BaseActivity implements SurfaceHolder.Ca
                 // Both icons swap on each toggle so they follow torchOn.
                 if (flashController.torchOn) {
                     flashController.turnOff();
-                    torchOnIcon.setImageResource(2131165275);
-                    torchOffIcon.setImageResource(2131165293);
+                    torchOnIcon.setImageResource(R.drawable.torch_switch_off);
+                    torchOffIcon.setImageResource(R.drawable.torch_glow_off);
                 } else {
                     flashController.turnOn();
                     if (flashController.torchOn) {
-                        torchOnIcon.setImageResource(2131165276);
-                        torchOffIcon.setImageResource(2131165292);
+                        torchOnIcon.setImageResource(R.drawable.torch_switch_on);
+                        torchOffIcon.setImageResource(R.drawable.torch_glow_on);
                     }
                 }
             }
@@ -148,8 +148,8 @@ public class FlashLightActivity extends BaseActivity implements SurfaceHolder.Ca
             if (flashController != null)
                 flashController.turnOff();
             // The icons reset even when no controller exists.
-            torchOnIcon.setImageResource(2131165275);
-            torchOffIcon.setImageResource(2131165293);
+            torchOnIcon.setImageResource(R.drawable.torch_switch_off);
+            torchOffIcon.setImageResource(R.drawable.torch_glow_off);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -239,8 +239,8 @@ public class FlashLightActivity extends BaseActivity implements SurfaceHolder.Ca
             if (!this.flashController.torchOn) {
                 this.flashController.turnOn();
                 if (this.flashController.torchOn) {
-                    torchOnIcon.setImageResource(2131165276);
-                    torchOffIcon.setImageResource(2131165292);
+                    torchOnIcon.setImageResource(R.drawable.torch_switch_on);
+                    torchOffIcon.setImageResource(R.drawable.torch_glow_on);
                 }
             }
         }

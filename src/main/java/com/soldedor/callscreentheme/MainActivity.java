@@ -29,7 +29,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427357);
+        setContentView(R.layout.main_activity);
 
         themeFragment = new ThemeListFragment(this);
         flashFragment = new CameraFragment(this);
@@ -47,8 +47,8 @@ public class MainActivity extends BaseActivity {
         // setupWithViewPager creates tabs from the adapter. They are cleared here and replaced
         // with two icon-only tabs, which must stay in the same order as the pages.
         tabLayout.removeAllTabs();
-        tabLayout.addTab(tabLayout.newTab().setIcon(2131165330));
-        tabLayout.addTab(tabLayout.newTab().setIcon(2131165329));
+        tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.tab_themes));
+        tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.tab_flash));
     }
 
 }

@@ -46,7 +46,7 @@ public class MyDownActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427358);
+        setContentView(R.layout.mydown_activity);
 
         adContainer = (RelativeLayout) findViewById(R.id.mydownloads);
         SharedPreferences sharedPreferences = getSharedPreferences("my_banner", Context.MODE_PRIVATE);
@@ -115,6 +115,6 @@ public class MyDownActivity extends BaseActivity {
     }
 
     public int themeIcons[] = new int[]{
-            2131165300, 2131165301, 2131165302, 2131165303,
-            2131165304, 2131165305};
+            R.drawable.theme_icon_1, R.drawable.theme_icon_2, R.drawable.theme_icon_3, R.drawable.theme_icon_4,
+            R.drawable.theme_icon_5, R.drawable.theme_icon_6};
 }
