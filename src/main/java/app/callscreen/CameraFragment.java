@@ -68,7 +68,7 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback {
         }
         // Below API 23 the permission is granted at install, so the camera opens directly. Flag 1
         // attaches the preview without lighting the torch.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (allPermissionsGranted(cameraPermissions, context)) {
                 openCamera(1);
             } else {
@@ -81,7 +81,7 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback {
         }
         torchButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!allPermissionsGranted(cameraPermissions, context)) {
                         requestPermissions(cameraPermissions, 0x160);
                         return;
@@ -170,7 +170,7 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback {
     public boolean allPermissionsGranted(String[] strArr, Context context) {
         List arrayList = new ArrayList();
         for (String str : strArr) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(context, str) != PackageManager.PERMISSION_GRANTED) {
                     arrayList.add(str);
                 }

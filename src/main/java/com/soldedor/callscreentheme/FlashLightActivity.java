@@ -80,7 +80,7 @@ public class FlashLightActivity extends BaseActivity implements SurfaceHolder.Ca
         previewView = (SurfaceView) findViewById(R.id.surface_preview);
         // Below API 23 the camera opens directly. Flag 1 attaches the preview without lighting the
         // torch.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (allPermissionsGranted(CAMERA_PERMISSIONS, this)) {
                 openCamera(1);
             } else {
@@ -93,7 +93,7 @@ public class FlashLightActivity extends BaseActivity implements SurfaceHolder.Ca
         }
         torchOnIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!allPermissionsGranted(CAMERA_PERMISSIONS, FlashLightActivity.this)) {
                         ActivityCompat.requestPermissions(FlashLightActivity.this, CAMERA_PERMISSIONS,
                                 0x160);
@@ -217,7 +217,7 @@ public class FlashLightActivity extends BaseActivity implements SurfaceHolder.Ca
     public boolean allPermissionsGranted(String[] strArr, Activity activity) {
         List arrayList = new ArrayList();
         for (String str : strArr) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(activity, str) != PackageManager.PERMISSION_GRANTED) {
                     arrayList.add(str);
                 }

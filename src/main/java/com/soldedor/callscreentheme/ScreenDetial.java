@@ -66,8 +66,8 @@ public class ScreenDetial extends BaseActivity {
     };
     public List<String> missingPermissions = new ArrayList<>();
     /**
-     * onRequestPermissionsResult matches 0x123 (download) and 0x1234 (play) as literals. Keep
-     * those in step with this value and the one in onCreate.
+     * The download's request code. onRequestPermissionsResult matches 0x1234 (play) as a literal;
+     * keep it in step with the one in onCreate.
      */
     private static final int INIT_PERMISSION = 0x123;
     public AdView bannerAd;
@@ -316,7 +316,7 @@ public class ScreenDetial extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (permissions != null) {
-            if (requestCode == 0x123) {
+            if (requestCode == INIT_PERMISSION) {
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(this, "Storage permissions have been denied", Toast.LENGTH_SHORT).show();
