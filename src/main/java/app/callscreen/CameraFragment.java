@@ -114,21 +114,21 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Every entry must be granted. One denial shows a toast and stops. An empty result array
         // skips the loop and opens the camera.
-        if (i == 0x111) {
-            for (int i2 = 0; i2 < strArr.length; i2++) {
-                if (iArr[i2] != PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 0x111) {
+            for (int i = 0; i < permissions.length; i++) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(context, "no camera", Toast.LENGTH_LONG).show();
                     return;
                 }
             }
             openCamera(1);
-        } else if (i == 0x160) {
-            for (int i3 = 0; i3 < strArr.length; i3++) {
-                if (iArr[i3] != PackageManager.PERMISSION_GRANTED) {
+        } else if (requestCode == 0x160) {
+            for (int i = 0; i < permissions.length; i++) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(context, "no camera", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -144,7 +144,7 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback {
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     }
 
     @Override
@@ -167,16 +167,16 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback {
      * True when nothing is missing, including for an empty array. Below API 23 every permission
      * counts as granted.
      */
-    public boolean allPermissionsGranted(String[] strArr, Context context) {
-        List arrayList = new ArrayList();
-        for (String str : strArr) {
+    public boolean allPermissionsGranted(String[] permissions, Context context) {
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (ContextCompat.checkSelfPermission(context, str) != PackageManager.PERMISSION_GRANTED) {
-                    arrayList.add(str);
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                    missing.add(permission);
                 }
             }
         }
-        return arrayList.size() <= 0;
+        return missing.size() <= 0;
     }
 
     /**

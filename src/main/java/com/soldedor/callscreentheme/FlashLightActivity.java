@@ -38,8 +38,8 @@ import java.util.List;
  */
 public class FlashLightActivity extends BaseActivity implements SurfaceHolder.Callback {
     public static final String[] CAMERA_PERMISSIONS = {"android.permission.CAMERA"};
-    public ImageView torchOnIcon;
-    public ImageView torchOffIcon;
+    public ImageView torchButton;
+    public ImageView torchGlow;
     public FlashController flashController;
     public SurfaceHolder surfaceHolder;
     public SurfaceView previewView;
@@ -73,10 +73,10 @@ public class FlashLightActivity extends BaseActivity implements SurfaceHolder.Ca
                 adView.loadAd();
             }
         }
-        // torchOnIcon is bound to img_torchoff and torchOffIcon to img_torchon. Only torchOnIcon
+        // torchButton is bound to img_torchoff and torchGlow to img_torchon. Only torchButton
         // takes clicks.
-        torchOnIcon = (ImageView) findViewById(R.id.img_torchoff);
-        torchOffIcon = (ImageView) findViewById(R.id.img_torchon);
+        torchButton = (ImageView) findViewById(R.id.img_torchoff);
+        torchGlow = (ImageView) findViewById(R.id.img_torchon);
         previewView = (SurfaceView) findViewById(R.id.surface_preview);
         // Below API 23 the camera opens directly. Flag 1 attaches the preview without lighting the
         // torch.
@@ -91,7 +91,7 @@ public class FlashLightActivity extends BaseActivity implements SurfaceHolder.Ca
         } else {
             openCamera(1);
         }
-        torchOnIcon.setOnClickListener(new View.OnClickListener() {
+        torchButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!allPermissionsGranted(CAMERA_PERMISSIONS, FlashLightActivity.this)) {
@@ -106,13 +106,13 @@ public class FlashLightActivity extends BaseActivity implements SurfaceHolder.Ca
                 // Both icons swap on each toggle so they follow torchOn.
                 if (flashController.torchOn) {
                     flashController.turnOff();
-                    torchOnIcon.setImageResource(R.drawable.torch_switch_off);
-                    torchOffIcon.setImageResource(R.drawable.torch_glow_off);
+                    torchButton.setImageResource(R.drawable.torch_switch_off);
+                    torchGlow.setImageResource(R.drawable.torch_glow_off);
                 } else {
                     flashController.turnOn();
                     if (flashController.torchOn) {
-                        torchOnIcon.setImageResource(R.drawable.torch_switch_on);
-                        torchOffIcon.setImageResource(R.drawable.torch_glow_on);
+                        torchButton.setImageResource(R.drawable.torch_switch_on);
+                        torchGlow.setImageResource(R.drawable.torch_glow_on);
                     }
                 }
             }
@@ -148,8 +148,8 @@ public class FlashLightActivity extends BaseActivity implements SurfaceHolder.Ca
             if (flashController != null)
                 flashController.turnOff();
             // The icons reset even when no controller exists.
-            torchOnIcon.setImageResource(R.drawable.torch_switch_off);
-            torchOffIcon.setImageResource(R.drawable.torch_glow_off);
+            torchButton.setImageResource(R.drawable.torch_switch_off);
+            torchGlow.setImageResource(R.drawable.torch_glow_off);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -161,21 +161,21 @@ public class FlashLightActivity extends BaseActivity implements SurfaceHolder.Ca
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Every entry must be granted. One denial shows a toast and stops. An empty result array
         // skips the loop and opens the camera.
-        if (i == 0x111) {
-            for (int i2 = 0; i2 < strArr.length; i2++) {
-                if (iArr[i2] != PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 0x111) {
+            for (int i = 0; i < permissions.length; i++) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "no camera perssion", Toast.LENGTH_LONG).show();
                     return;
                 }
             }
             openCamera(1);
-        } else if (i == 0x160) {
-            for (int i3 = 0; i3 < strArr.length; i3++) {
-                if (iArr[i3] != PackageManager.PERMISSION_GRANTED) {
+        } else if (requestCode == 0x160) {
+            for (int i = 0; i < permissions.length; i++) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "no camera perssion", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -191,7 +191,7 @@ public class FlashLightActivity extends BaseActivity implements SurfaceHolder.Ca
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder holder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
     @Override
@@ -214,16 +214,16 @@ public class FlashLightActivity extends BaseActivity implements SurfaceHolder.Ca
      * True when nothing is missing, including for an empty array. Below API 23 every permission
      * counts as granted.
      */
-    public boolean allPermissionsGranted(String[] strArr, Activity activity) {
-        List arrayList = new ArrayList();
-        for (String str : strArr) {
+    public boolean allPermissionsGranted(String[] permissions, Activity activity) {
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (ContextCompat.checkSelfPermission(activity, str) != PackageManager.PERMISSION_GRANTED) {
-                    arrayList.add(str);
+                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                    missing.add(permission);
                 }
             }
         }
-        return arrayList.size() <= 0;
+        return missing.size() <= 0;
     }
 
     /**
@@ -239,8 +239,8 @@ public class FlashLightActivity extends BaseActivity implements SurfaceHolder.Ca
             if (!this.flashController.torchOn) {
                 this.flashController.turnOn();
                 if (this.flashController.torchOn) {
-                    torchOnIcon.setImageResource(R.drawable.torch_switch_on);
-                    torchOffIcon.setImageResource(R.drawable.torch_glow_on);
+                    torchButton.setImageResource(R.drawable.torch_switch_on);
+                    torchGlow.setImageResource(R.drawable.torch_glow_on);
                 }
             }
         }

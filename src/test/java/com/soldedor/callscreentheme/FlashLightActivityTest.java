@@ -29,24 +29,24 @@ public class FlashLightActivityTest {
     }
 
     private static void assertIcons(FlashLightActivity activity, int clicked, int other) {
-        assertEquals(clicked, shadowOf(activity.torchOnIcon.getDrawable()).getCreatedFromResId());
-        assertEquals(other, shadowOf(activity.torchOffIcon.getDrawable()).getCreatedFromResId());
+        assertEquals(clicked, shadowOf(activity.torchButton.getDrawable()).getCreatedFromResId());
+        assertEquals(other, shadowOf(activity.torchGlow.getDrawable()).getCreatedFromResId());
     }
 
     @Test
     public void iconTogglesTheTorchAndBackTurnsItOff() {
         grant(CAMERA);
         FlashLightActivity activity = start();
-        activity.torchOnIcon.performClick();
+        activity.torchButton.performClick();
         assertTrue(activity.flashController.torchOn);
         assertEquals("torch", FlashController.camera.getParameters().getFlashMode());
         assertIcons(activity, 2131165276, 2131165292);
 
-        activity.torchOnIcon.performClick();
+        activity.torchButton.performClick();
         assertFalse(activity.flashController.torchOn);
         assertIcons(activity, 2131165275, 2131165293);
 
-        activity.torchOnIcon.performClick();
+        activity.torchButton.performClick();
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(activity.flashController.torchOn);
         assertEquals("off", FlashController.camera.getParameters().getFlashMode());
@@ -60,7 +60,7 @@ public class FlashLightActivityTest {
         activity.onRequestPermissionsResult(0x111, CAMERA, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("no camera perssion", ShadowToast.getTextOfLatestToast());
 
-        activity.torchOnIcon.performClick();
+        activity.torchButton.performClick();
         assertEquals(0x160, shadowOf(activity).getLastRequestedPermission().requestCode);
         grant(CAMERA);
         activity.onRequestPermissionsResult(0x160, CAMERA, new int[]{PackageManager.PERMISSION_GRANTED});
