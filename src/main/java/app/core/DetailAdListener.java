@@ -14,7 +14,7 @@ import com.soldedor.callscreentheme.ScreenDetial;
 public class DetailAdListener implements AdListener {
     public final SharedPreferences preferences;
 
-    public DetailAdListener(ScreenDetial myDownActivity, SharedPreferences preferences) {
+    public DetailAdListener(ScreenDetial screenDetial, SharedPreferences preferences) {
         this.preferences = preferences;
     }
 

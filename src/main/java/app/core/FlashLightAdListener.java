@@ -14,7 +14,7 @@ import com.soldedor.callscreentheme.FlashLightActivity;
 public class FlashLightAdListener implements AdListener {
     public final SharedPreferences preferences;
 
-    public FlashLightAdListener(FlashLightActivity screenActivity, SharedPreferences preferences) {
+    public FlashLightAdListener(FlashLightActivity flashLightActivity, SharedPreferences preferences) {
         this.preferences = preferences;
     }
 

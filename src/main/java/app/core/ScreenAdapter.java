@@ -76,23 +76,22 @@ public class ScreenAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
         // The cast holds because onCreateViewHolder only ever creates VideoViewHolder.
         final ScreenAdapter.VideoViewHolder holder = (ScreenAdapter.VideoViewHolder) viewHolder;
-        holder.videoView.setVideoPath(screens.get(i).getFolder());
+        holder.videoView.setVideoPath(screens.get(position).getFolder());
         holder.videoView.setOnPreparedListener(new VideoPreparedListener(this, holder));
         Animation animation =
                 AnimationUtils.loadAnimation(context,R.anim.ad_anim);
         holder.adImage.setAnimation(animation);
         // Cycles the six drawables, so position 7 uses thumbnail2.
-        Glide.with(context).load(thumbnailIds[i%6]).into(holder.thumbnail);
+        Glide.with(context).load(thumbnailIds[position%6]).into(holder.thumbnail);
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.screen_item_page, viewGroup, false);
-        RecyclerView.ViewHolder viewHolder = new ScreenAdapter.VideoViewHolder(view, listener);
-        return viewHolder;
+        return new ScreenAdapter.VideoViewHolder(view, listener);
     }
 }

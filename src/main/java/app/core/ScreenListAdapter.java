@@ -70,28 +70,27 @@ public class ScreenListAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         // The cast holds because onCreateViewHolder only creates ScreenViewHolder.
         ScreenListAdapter.ScreenViewHolder holder = (ScreenListAdapter.ScreenViewHolder) viewHolder;
         // load the theme thumbnail from the remote theme folder
         Glide.with(context)
-                .load(System.getProperty("theme.content.url", "https://content.example/callerscreen_20180529/") + screens.get(i).getFolder() + "/thumbnail.jpg")
+                .load(System.getProperty("theme.content.url", "https://content.example/callerscreen_20180529/") + screens.get(position).getFolder() + "/thumbnail.jpg")
                 .override(180, 320)
                 .into(holder.thumbnail);
         // getFolder() goes into the URL path unescaped, so folder names must be valid path
         // segments.
-        holder.nameView.setText(screens.get(i).getName());
+        holder.nameView.setText(screens.get(position).getName());
         // Cycles six icons. For example, position 6 uses thumbnail1 again.
-        Glide.with(context).load(thumbnailIds[i % 6]).into(holder.icon);
+        Glide.with(context).load(thumbnailIds[position % 6]).into(holder.icon);
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.oneitem, viewGroup, false);
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, context.getResources().getDisplayMetrics());
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, context.getResources().getDisplayMetrics());
-        RecyclerView.ViewHolder viewHolder = new ScreenListAdapter.ScreenViewHolder(view, listener);
-        return viewHolder;
+        return new ScreenListAdapter.ScreenViewHolder(view, listener);
     }
 }

@@ -36,16 +36,16 @@ public class DownloadService extends IntentService {
         // Saves as <filename>.mp4 in callscreenshow under external storage, the same folder
         // MyDownActivity lists.
         String filePath = Environment.getExternalStorageDirectory().toString() + "/callscreenshow";
-        File pDirectory = new File(filePath);
-        if (!pDirectory.exists()) {
-            pDirectory.mkdirs();
+        File directory = new File(filePath);
+        if (!directory.exists()) {
+            directory.mkdirs();
         }
         FileOutputStream fileOutput = null;
         try {
             File outFile = new File(filePath, "/" + fileName + ".mp4");
             // The canonical-path check rejects names whose ".." or separators resolve outside the
             // folder. Such requests return with no file created and no result sent.
-            if (!isInsideDirectory(pDirectory, outFile)) {
+            if (!isInsideDirectory(directory, outFile)) {
                 return;
             }
             fileOutput = new FileOutputStream(outFile);
@@ -84,9 +84,9 @@ public class DownloadService extends IntentService {
                             // ends.
                             result.send(8344, resultData);
                         } else {
-                            Bundle resultData2 = new Bundle();
-                            resultData2.putInt("progress", 100);
-                            result.send(8344, resultData2);
+                            Bundle resultData = new Bundle();
+                            resultData.putInt("progress", 100);
+                            result.send(8344, resultData);
                             break;
                         }
                     }
@@ -98,8 +98,8 @@ public class DownloadService extends IntentService {
                         file.delete();
                     }
                 }
-            } catch (Exception e4) {
-                e4.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 Toast.makeText(this, "Internet problem", Toast.LENGTH_SHORT).show();
                 File file = new File(filePath + "/" + fileName + ".mp4");
                 if (file.isFile() && file.exists()) {

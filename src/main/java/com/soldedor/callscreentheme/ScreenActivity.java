@@ -186,11 +186,10 @@ public class ScreenActivity extends BaseActivity {
         if (NetworkChecker.isNetworkAvailable(this)) {
             try {
                 JSONObject object = new JSONObject(readScreenJson());
-                String data = object.toString();
                 // The JSON is parsed into a JSONObject and serialized back before Gson maps it
                 // onto HotsBean.
-                HotsBean screenBean = new Gson().fromJson(data, new HotsBeanTypeToken(this).getType());
-                List<ScreenBean> list = screenBean.getHots();
+                HotsBean hotsBean = new Gson().fromJson(object.toString(), new HotsBeanTypeToken(this).getType());
+                List<ScreenBean> list = hotsBean.getHots();
                 // Appends to the list the adapter was given, so the grid shows these entries.
                 for (int i = 0; i < list.size(); i++) {
                     screens.add(list.get(i));

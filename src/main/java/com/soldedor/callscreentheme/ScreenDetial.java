@@ -169,18 +169,17 @@ public class ScreenDetial extends BaseActivity {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 
-                String folderurl = Environment.getExternalStorageDirectory().toString()
+                String folderPath = Environment.getExternalStorageDirectory().toString()
                         + "/callscreenshow";
 
-                File file = new File(folderurl);
+                File file = new File(folderPath);
                 if (!file.exists()) {
                     file.mkdirs();
                 }
 
-                String filepath = videoPath;
-                File imagefile = new File(filepath);
-                if (imagefile.isFile() && imagefile.exists()) {
-                    imagefile.delete();
+                File videoFile = new File(videoPath);
+                if (videoFile.isFile() && videoFile.exists()) {
+                    videoFile.delete();
                 }
                 return true;
             }
@@ -282,8 +281,8 @@ public class ScreenDetial extends BaseActivity {
 
         // An existing file plays at once once storage is readable. Otherwise the apply button
         // starts the download flow.
-        File firstVideoPath = new File(videoPath);
-        if (firstVideoPath.exists()) {
+        File videoFile = new File(videoPath);
+        if (videoFile.exists()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!allPermissionsGranted(storagePermissions, this)) {
                     // A grant under this code leads to playVideo in onRequestPermissionsResult.
