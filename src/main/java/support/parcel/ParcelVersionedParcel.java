@@ -98,6 +98,6 @@ public class ParcelVersionedParcel extends VersionedParcelBase {
         // seek, it reads up to the parent's end. The prefix grows by two spaces per level.
         return new ParcelVersionedParcel(parcel, parcel.dataPosition(),
                 position == start ? end : position,
-                Helpers.buildBlah(new StringBuilder(), prefix, "  "));
+                Helpers.append(new StringBuilder(), prefix, "  "));
     }
 }

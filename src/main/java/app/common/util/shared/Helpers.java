@@ -13,25 +13,25 @@ import com.google.android.gms.internal.ads.zzbfa;
 import java.lang.reflect.Method;
 
 public class Helpers {
-    public static int sizeOfInteger(Integer in, int fieldId, int getSize) {
-        // The field size from zzbfa.zzq, added to the running total getSize.
-        return zzbfa.zzq(fieldId, in) + getSize;
+    public static int sizeOfInteger(Integer value, int fieldId, int total) {
+        // The field size from zzbfa.zzq, added to the running total.
+        return zzbfa.zzq(fieldId, value) + total;
     }
 
-    public static int sizeOfLong(Long in, int fieldId, int getSize) {
-        return zzbfa.zzd(fieldId, in) + getSize;
+    public static int sizeOfLong(Long value, int fieldId, int total) {
+        return zzbfa.zzd(fieldId, value) + total;
     }
 
-    public static int lengthPlus(String s, int getSize) {
+    public static int lengthPlus(String s, int total) {
         // String.valueOf turns null into "null", so a null string counts as 4 characters.
-        return String.valueOf(s).length() + getSize;
+        return String.valueOf(s).length() + total;
     }
 
     /**
      * Logs through zzane.zzb, then returns a RemoteException with no message or cause for the
      * caller to throw.
      */
-    public static RemoteException determiner(String message, Throwable cause) {
+    public static RemoteException logRemoteException(String message, Throwable cause) {
         zzane.zzb(message, cause);
         return new RemoteException();
     }
@@ -56,44 +56,44 @@ public class Helpers {
         return stringBuilder.toString();
     }
 
-    public static String concatenato(String a, Fragment m, String b) {
+    public static String concatenate(String a, Fragment fragment, String b) {
         // Uses the Fragment's toString().
-        return a + m + b;
+        return a + fragment + b;
     }
 
-    public static String concatenato(String a, String b, String c) {
+    public static String concatenate(String a, String b, String c) {
         return a + b + c;
     }
 
     /**
      * Appends to the given builder, so existing contents come first.
      */
-    public static String buildBlah(StringBuilder sb, String one, String two) {
+    public static String append(StringBuilder sb, String one, String two) {
         sb.append(one);
         sb.append(two);
         return sb.toString();
     }
 
-    public static StringBuilder newBuilder(String toReturn) {
-        return new StringBuilder().append(toReturn);
+    public static StringBuilder newBuilder(String text) {
+        return new StringBuilder().append(text);
     }
 
-    public static StringBuilder newBuilderWith(String gsonPath, String toReturn) {
-        return new StringBuilder().append(gsonPath).append(toReturn);
+    public static StringBuilder newBuilderWith(String first, String second) {
+        return new StringBuilder().append(first).append(second);
     }
 
-    public static void logError(String message, Exception localIOException, String tag) {
+    public static void logError(String message, Exception exception, String tag) {
         // No separator is added, and a null exception prints as "null".
-        Log.e(tag, message + localIOException);
+        Log.e(tag, message + exception);
     }
 
     public static void logError(String message, Throwable error, String tag) {
         Log.e(tag, message + error);
     }
 
-    public static String concatenate(String toReturn, int position) {
+    public static String concatenate(String label, int number) {
         // For example, ("page", 3) gives "page3".
-        return toReturn + position;
+        return label + number;
     }
 
     public static String concatenate(String label, String string) {

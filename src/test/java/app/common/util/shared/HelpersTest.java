@@ -27,10 +27,10 @@ public class HelpersTest {
 
     @Test
     public void stringBuilders() {
-        assertEquals("abc", Helpers.concatenato("a", "b", "c"));
+        assertEquals("abc", Helpers.concatenate("a", "b", "c"));
         assertEquals("page3", Helpers.concatenate("page", 3));
         assertEquals("ab", Helpers.concatenate("a", "b"));
-        assertEquals("xyz", Helpers.buildBlah(new StringBuilder("x"), "y", "z"));
+        assertEquals("xyz", Helpers.append(new StringBuilder("x"), "y", "z"));
         assertEquals("n", Helpers.newBuilder("n").toString());
         assertEquals("gp", Helpers.newBuilderWith("g", "p").toString());
 
@@ -44,7 +44,7 @@ public class HelpersTest {
     @Test
     public void loggingAndBinder() {
         Exception cause = new IOException("io");
-        assertNotNull(Helpers.determiner("failed", cause));
+        assertNotNull(Helpers.logRemoteException("failed", cause));
         Helpers.logError("bad:", cause, "Tag");
         List<LogItem> ads = ShadowLog.getLogsForTag("Ads");
         assertEquals(1, ads.size());
