@@ -55,8 +55,8 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.flashlight_activity, viewGroup, false);
-        surfaceView = (SurfaceView) rootView.findViewById(R.id.surface_preview);
-        torchButton = (ImageView) rootView.findViewById(R.id.img_torchoff);
+        surfaceView = rootView.findViewById(R.id.surface_preview);
+        torchButton = rootView.findViewById(R.id.img_torchoff);
         return rootView;
     }
 

@@ -52,7 +52,7 @@ public class FlashLightActivity extends BaseActivity implements SurfaceHolder.Ca
         super.onCreate(savedInstanceState);
         setContentView(R.layout.flashlight_activity);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        adContainer = (RelativeLayout) findViewById(R.id.flashlight);
+        adContainer = findViewById(R.id.flashlight);
         // The banner loads only when "im_time" is at least 5 seconds from now in either direction.
         // The 0 default lets a first run through.
         SharedPreferences sharedPreferences = getSharedPreferences("my_banner", Context.MODE_PRIVATE);
@@ -75,9 +75,9 @@ public class FlashLightActivity extends BaseActivity implements SurfaceHolder.Ca
         }
         // torchButton is bound to img_torchoff and torchGlow to img_torchon. Only torchButton
         // takes clicks.
-        torchButton = (ImageView) findViewById(R.id.img_torchoff);
-        torchGlow = (ImageView) findViewById(R.id.img_torchon);
-        previewView = (SurfaceView) findViewById(R.id.surface_preview);
+        torchButton = findViewById(R.id.img_torchoff);
+        torchGlow = findViewById(R.id.img_torchon);
+        previewView = findViewById(R.id.surface_preview);
         // Below API 23 the camera opens directly. Flag 1 attaches the preview without lighting the
         // torch.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -40,8 +40,8 @@ public class MainActivity extends BaseActivity {
 
 
         findViewById(R.id.back).setOnClickListener(new HomeClickListener(this));
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new MainPagerAdapter(this, getSupportFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
         // setupWithViewPager creates tabs from the adapter. They are cleared here and replaced

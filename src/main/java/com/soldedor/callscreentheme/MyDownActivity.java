@@ -48,7 +48,7 @@ public class MyDownActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mydown_activity);
 
-        adContainer = (RelativeLayout) findViewById(R.id.mydownloads);
+        adContainer = findViewById(R.id.mydownloads);
         SharedPreferences sharedPreferences = getSharedPreferences("my_banner", Context.MODE_PRIVATE);
         final Long time = sharedPreferences.getLong("im_time", 0L);
         // The banner loads only when "im_time" is at least 5 seconds from now in either direction.
@@ -76,11 +76,11 @@ public class MyDownActivity extends BaseActivity {
         interstitialAd.setAdListener(new MyDownAdListener(this));
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        primaryButton = (Button) findViewById(R.id.btn_primary);
-        secondaryButton = (Button) findViewById(R.id.btn_secondary);
+        primaryButton = findViewById(R.id.btn_primary);
+        secondaryButton = findViewById(R.id.btn_secondary);
         primaryButton.setVisibility(View.GONE);
         secondaryButton.setVisibility(View.GONE);
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
         // Same folder DownloadService writes to. Every file in it becomes an entry, not only .mp4
         // files.
         String path = Environment.getExternalStorageDirectory().toString() + "/callscreenshow";

@@ -264,20 +264,20 @@ public class ScreenDetial extends BaseActivity {
         }
 
 
-        thumbnail = (ImageView) findViewById(R.id.thumbnail);
-        touImageView = (ImageView) findViewById(R.id.touimage);
+        thumbnail = findViewById(R.id.thumbnail);
+        touImageView = findViewById(R.id.touimage);
 
         // The thumbnail is requested at 270x480.
         Glide.with(this).load(thumbnailUrl).override(270, 480).into(thumbnail);
         Glide.with(this).load(placeholderResId).into(touImageView);
 
-        applyButton = (Button) findViewById(R.id.apply_button);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        videoView = (ShipVideoView) findViewById(R.id.video);
-        titleView = (TextView) findViewById(R.id.detial_tile);
+        applyButton = findViewById(R.id.apply_button);
+        progressBar = findViewById(R.id.progress_bar);
+        videoView = findViewById(R.id.video);
+        titleView = findViewById(R.id.detial_tile);
         titleView.setText(folderName);
 
-        applyIcon = (ImageView) findViewById(R.id.apply);
+        applyIcon = findViewById(R.id.apply);
 
         // An existing file plays at once once storage is readable. Otherwise the apply button
         // starts the download flow.
