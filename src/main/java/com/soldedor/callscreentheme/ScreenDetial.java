@@ -251,8 +251,8 @@ public class ScreenDetial extends BaseActivity {
             videoPath = getIntent().getStringExtra("conten");
             placeholderResId = getIntent().getIntExtra("touimage", R.drawable.thumbnail_01);
         } else {
-            String contens = getIntent().getStringExtra("conten");
-            if (!"".equals(contens)) {
+            String content = getIntent().getStringExtra("conten");
+            if (!"".equals(content)) {
                 folderName = getIntent().getStringExtra("conten");
                 thumbnailUrl = System.getProperty("theme.media.url", "https://media.example/callerscreen_20180529/") + folderName + "/thumbnail.jpg";
                 videoUrl = System.getProperty("theme.media.url", "https://media.example/callerscreen_20180529/") + folderName + "/video.mp4";
